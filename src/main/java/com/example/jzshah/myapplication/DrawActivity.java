@@ -200,7 +200,7 @@ public class DrawActivity extends Activity implements View.OnClickListener, OnCo
                     // The view is added at index 0, so the picked photo lies beneath every piece
                     // already on the canvas.
                     imageView.setOnTouchListener(new MultiTouchListener(this));
-                    ((ViewGroup)findViewById(R.id.draw_layout)).addView(imageView,0);
+                    ((ViewGroup)findViewById(R.id.draw_layout)).addView(imageView,0,params);
                     break;
                 default:
                     break;

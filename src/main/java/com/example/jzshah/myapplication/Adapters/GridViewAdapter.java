@@ -30,8 +30,8 @@ public class GridViewAdapter extends BaseAdapter
     @Override
     public int getCount() {
        // Exactly one array is set, depending on the constructor used. A null items means the File
-       // constructor was used, so its length is counted.
-       return items==null?fileItems.length:items.length ;
+       // constructor was used; a null fileItems (a folder with no listing) gives an empty grid.
+       return items!=null?items.length:fileItems!=null?fileItems.length:0;
     }
 
     @Override
