@@ -211,19 +211,14 @@ public class DrawActivity extends Activity implements View.OnClickListener, OnCo
 
     /**
      * Returns true below API 23, or when at least one of the two storage permissions is already
-     * held. Otherwise it asks for read and then write, both under request code 1, and returns
+     * held. Otherwise it asks for read and write in one request under code 1, and returns
      * false. onCreate ignores the result.
      */
     private boolean checkForReadPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        1);
-
-
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
                 Toast.makeText(getApplicationContext(),"Permission Granted",Toast.LENGTH_LONG).show();
                 return false;

@@ -45,7 +45,6 @@ public class Save extends AsyncTask<Void,Void,String> {
         @Override
         protected String doInBackground(Void... params) {
 
-            FileOutputStream out;
             String message;
             File appLogoDirectory=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"IT_CARD MAKER");
             // mkdir creates only the last folder level, and its result is not checked.
@@ -53,13 +52,11 @@ public class Save extends AsyncTask<Void,Void,String> {
                 appLogoDirectory.mkdir();
             fileTosave=new File(appLogoDirectory, System.currentTimeMillis()+".png");
 
-            try {
-                out=new FileOutputStream(fileTosave);
+            try (FileOutputStream out=new FileOutputStream(fileTosave)) {
                 // PNG is lossless, so the quality value of 100 has no effect.
-                imageToSave.compress(Bitmap.CompressFormat.PNG,100,out);
+                boolean saved=imageToSave.compress(Bitmap.CompressFormat.PNG,100,out);
                 out.flush();
-                out.close();
-                message="Image Saved Successfully";
+                message=saved ? "Image Saved Successfully" : "Image Not Saved";
             } catch (IOException e) {
                 // On failure, the exception message becomes the toast text.
                 message=e.getMessage();
