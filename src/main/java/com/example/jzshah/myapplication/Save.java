@@ -69,7 +69,7 @@ public class Save extends AsyncTask<Void,Void,String> {
             progressDialog.dismiss();
             Toast.makeText(imageView.getContext(),s,Toast.LENGTH_LONG).show();
             // Asks the media scanner to index the new file so that galleries list it.
-            imageView.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+            imageView.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(fileTosave)));
             imageView.setDrawingCacheEnabled(false);
         }
