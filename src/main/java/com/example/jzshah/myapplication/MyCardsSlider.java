@@ -24,7 +24,7 @@ import java.io.File;
 public class MyCardsSlider extends Activity implements View.OnClickListener{
 
     ViewPager pager;
-    File[] file;
+    File[] files;
 
     InterstitialAd interstitialAd;
 
@@ -33,8 +33,8 @@ public class MyCardsSlider extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slider_layout);
         pager=(ViewPager)findViewById(R.id.viewPager);
-        file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"IT_CARD MAKER").listFiles();
-        pager.setAdapter(new SliderPagerAdapter(this,file));
+        files=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"IT_CARD MAKER").listFiles();
+        pager.setAdapter(new SliderPagerAdapter(this,files));
 
         // Falls back to the first page when no position was passed.
         pager.setCurrentItem(getIntent().getIntExtra("EXTRA_ITEM",0));
@@ -75,12 +75,12 @@ public class MyCardsSlider extends Activity implements View.OnClickListener{
         // The authority is the package name plus ".provider", and it must match the app's
         // FileProvider declaration. The file is indexed by the current page, so this array and the
         // adapter's array must share one order.
-        Uri apkURI = FileProvider.getUriForFile( getApplicationContext(),
-                getApplicationContext().getPackageName() + ".provider", file[pager.getCurrentItem()]);
+        Uri cardUri = FileProvider.getUriForFile( getApplicationContext(),
+                getApplicationContext().getPackageName() + ".provider", files[pager.getCurrentItem()]);
 
         // Lets the receiving app read the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, cardUri);
         startActivity(shareIntent);
 
     }

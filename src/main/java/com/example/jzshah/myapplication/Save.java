@@ -23,7 +23,7 @@ public class Save extends AsyncTask<Void,Void,String> {
         private View imageView;
         private Bitmap imageToSave;
         private ProgressDialog progressDialog;
-        private File fileTosave;
+        private File fileToSave;
 
         public Save(View imageView) {
             this.imageView = imageView;
@@ -46,13 +46,13 @@ public class Save extends AsyncTask<Void,Void,String> {
         protected String doInBackground(Void... params) {
 
             String message;
-            File appLogoDirectory=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"IT_CARD MAKER");
+            File cardsDirectory=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"IT_CARD MAKER");
             // mkdir creates only the last folder level, and its result is not checked.
-            if(!appLogoDirectory.exists())
-                appLogoDirectory.mkdir();
-            fileTosave=new File(appLogoDirectory, System.currentTimeMillis()+".png");
+            if(!cardsDirectory.exists())
+                cardsDirectory.mkdir();
+            fileToSave=new File(cardsDirectory, System.currentTimeMillis()+".png");
 
-            try (FileOutputStream out=new FileOutputStream(fileTosave)) {
+            try (FileOutputStream out=new FileOutputStream(fileToSave)) {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 boolean saved=imageToSave.compress(Bitmap.CompressFormat.PNG,100,out);
                 out.flush();
@@ -70,7 +70,7 @@ public class Save extends AsyncTask<Void,Void,String> {
             Toast.makeText(imageView.getContext(),s,Toast.LENGTH_LONG).show();
             // Asks the media scanner to index the new file so that galleries list it.
             imageView.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(fileTosave)));
+                    Uri.fromFile(fileToSave)));
             imageView.setDrawingCacheEnabled(false);
         }
     }

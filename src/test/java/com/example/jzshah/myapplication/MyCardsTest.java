@@ -71,7 +71,7 @@ public class MyCardsTest {
         for (int page = 0; page < 3; page++) {
             pager.setCurrentItem(page, false);
             idle();
-            assertEquals(widthOf(slider.file[page]), shownWidth(pager));
+            assertEquals(widthOf(slider.files[page]), shownWidth(pager));
         }
     }
 
@@ -85,7 +85,7 @@ public class MyCardsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(Uri.parse("content://com.example.jzshah.myapplication.provider/cards/" + slider.file[2].getName()),
+        assertEquals(Uri.parse("content://com.example.jzshah.myapplication.provider/cards/" + slider.files[2].getName()),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
