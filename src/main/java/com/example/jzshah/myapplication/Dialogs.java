@@ -74,7 +74,7 @@ public class Dialogs {
             this.drawables = drawables;
             setTitle(title);
             setContentView(R.layout.base_selector_layout);
-            GridView grid = (GridView) findViewById(R.id.base_grid);
+            GridView grid = findViewById(R.id.base_grid);
             grid.setAdapter(new GridViewAdapter(context, drawables));
             grid.setOnItemClickListener(this);
         }

@@ -69,7 +69,7 @@ public class DrawActivity extends Activity implements View.OnClickListener, OnCo
         initListener();
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -183,9 +183,7 @@ public class DrawActivity extends Activity implements View.OnClickListener, OnCo
     }
 
     private Uri getTempFileUri() {
-        Uri uri = Uri.fromFile(getTempFile());
-
-        return uri;
+        return Uri.fromFile(getTempFile());
     }
 
     @Override
@@ -367,7 +365,7 @@ public class DrawActivity extends Activity implements View.OnClickListener, OnCo
     @Override
     public void onBackGroundAdded(int backgroundId) {
 
-        ((RelativeLayout)findViewById(R.id.draw_layout)).setBackgroundResource(backgroundId);
+        findViewById(R.id.draw_layout).setBackgroundResource(backgroundId);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MyCards extends Activity implements AdapterView.OnItemClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_selector_layout);
 
-        GridView gridView=(GridView)findViewById(R.id.base_grid);
+        GridView gridView=findViewById(R.id.base_grid);
 
         totalFiles =new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"IT_CARD MAKER").listFiles();
         gridView.setAdapter(new GridViewAdapter(this, totalFiles));

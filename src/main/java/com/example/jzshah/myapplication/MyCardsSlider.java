@@ -32,7 +32,7 @@ public class MyCardsSlider extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slider_layout);
-        pager=(ViewPager)findViewById(R.id.viewPager);
+        pager=findViewById(R.id.viewPager);
         files=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"IT_CARD MAKER").listFiles();
         pager.setAdapter(new SliderPagerAdapter(this,files));
 
@@ -51,7 +51,7 @@ public class MyCardsSlider extends Activity implements View.OnClickListener{
 
 
     private void loadAd(){
-        AdView adview=(AdView)findViewById(R.id.adView);
+        AdView adview=findViewById(R.id.adView);
         AdRequest adRequest=new AdRequest.Builder().build();
         adview.loadAd(adRequest);
         adview.setAdListener(new AdLoadedListener(adview));

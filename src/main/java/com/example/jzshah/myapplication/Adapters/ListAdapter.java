@@ -39,7 +39,7 @@ public class ListAdapter extends ArrayAdapter{
             row = inflater.inflate(R.layout.font_list, parent, false);
         }
         // Preview the font by applying it to the row's sample text
-        TextView textView=(TextView)row.findViewById(R.id.sample_text);
+        TextView textView=row.findViewById(R.id.sample_text);
         // Each entry is an asset path. A new Typeface is loaded every time a row is bound.
         if(fonts!=null)
         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fonts[position]));
